@@ -1,0 +1,5 @@
+package com.raldalix.apigateway.clientvo;
+
+public class SysPermissionVo extends BaseConditionVo {
+
+}
