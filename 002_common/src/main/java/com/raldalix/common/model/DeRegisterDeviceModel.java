@@ -3,10 +3,9 @@ package com.raldalix.common.model;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * 本地消息服务注销设备消息
@@ -77,9 +76,9 @@ public class DeRegisterDeviceModel extends BaseModel {
 		// 创建MD5
 		MessageDigest md5 = MessageDigest
 				.getInstance("MD5");
-		BASE64Encoder base64en = new BASE64Encoder();
+		Base64.Encoder base64en = Base64.getEncoder();
 		String beforeMd = "1.0bpm" + msgType + node.toString() + "YOUR_APP_SECRET";
-		String afterMd = base64en.encode(md5.digest(beforeMd.getBytes()));
+		String afterMd = base64en.encodeToString(md5.digest(beforeMd.getBytes()));
 		checksum = afterMd;
 
 	}

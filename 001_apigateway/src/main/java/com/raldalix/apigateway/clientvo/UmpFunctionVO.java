@@ -1,0 +1,4 @@
+package com.raldalix.apigateway.clientvo;
+
+public class UmpFunctionVO {
+}
