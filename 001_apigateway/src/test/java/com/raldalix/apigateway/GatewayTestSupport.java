@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -86,7 +85,7 @@ public abstract class GatewayTestSupport {
 
 		private static Process start(String name, int port, StringBuffer log) {
 			try {
-				Process process = new ProcessBuilder("node", new File("../stubs/" + name + ".js").getPath(), String.valueOf(port))
+				Process process = new ProcessBuilder("node", "../stubs/" + name + ".js", String.valueOf(port))
 						.redirectErrorStream(true).start();
 				Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 				Thread reader = new Thread(() -> {
