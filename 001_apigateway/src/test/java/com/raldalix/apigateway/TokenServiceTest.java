@@ -100,13 +100,15 @@ public class TokenServiceTest extends GatewayTestSupport {
 	}
 
 	@Test
-	public void v1CreateLogsInByPhoneOnlyWithAppUserInfo() {
+	public void v1CreateLogsInByPhoneOnlyWithAppUserInfo() throws Exception {
 		JSONObject user = json("appId", CONSOLE_APP, "appSecret", CONSOLE_SECRET, "phone", "13800000002", "password", "654321");
 		assertEquals(API_VERSION_ERROR.getCode(), post("/api/token/v1/create.do", null, user).getIntValue("code"));
-		user.put("appUserInfo", appUserInfo("DEV-" + UUID.randomUUID()));
+		String deviceId = "DEV-" + UUID.randomUUID();
+		user.put("appUserInfo", appUserInfo(deviceId));
 		JSONObject logon = post("/api/token/v1/create.do", null, user).getJSONObject("data");
 		assertEquals("A0002", logon.getString("loginName"));
 		assertEquals(OK.getCode(), auth(logon.getString("token")));
+		awaitLog(Stubs.pushLog, "\"msgType\":\"registerDevice\"", "\"userId\":\"a0002\"", "\"deviceId\":\"" + deviceId + "\"");
 	}
 
 	@Test

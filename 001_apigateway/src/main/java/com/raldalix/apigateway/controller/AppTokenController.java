@@ -280,7 +280,7 @@ public class AppTokenController {
                     rd.setOsType(aui.getSystemName().toLowerCase());
                     rd.setOsVersion(aui.getSystemVersion());
                     rd.setPhoneModel(aui.getPhoneModel());
-                    rd.setUserId(aui.getLoginName().toLowerCase());
+                    rd.setUserId(logon.getLoginName().toLowerCase());
                     rd.setUserName(user.get("realName").toString());
                     rd.handle();
 
