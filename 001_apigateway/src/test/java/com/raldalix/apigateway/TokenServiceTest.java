@@ -3,6 +3,8 @@ package com.raldalix.apigateway;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -24,6 +26,7 @@ import static com.raldalix.common.util.ResultStatusCode.NOPERMISSION_USER;
 import static com.raldalix.common.util.ResultStatusCode.OK;
 import static com.raldalix.common.util.ResultStatusCode.UNAUTHORIZED_APP;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -52,6 +55,8 @@ public class TokenServiceTest extends GatewayTestSupport {
 		String token = login(CONSOLE_APP, CONSOLE_SECRET, "a0002", "654321");
 		assertEquals(token, jdbc.queryForObject(
 				"select token from app_token where login_name='a0002' and app_id='console'", String.class));
+		String payload = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+		assertFalse(payload, payload.contains(CONSOLE_SECRET));
 	}
 
 	@Test
@@ -158,6 +163,7 @@ public class TokenServiceTest extends GatewayTestSupport {
 				"select * from sys_operate_log where operate_id='test-auth' and request_param=?", request);
 		assertEquals("a0002", row.get("login_name"));
 		assertEquals(1, row.get("operate_status"));
+		assertEquals("127.0.0.1", row.get("remote_ip"));
 		assertEquals(response, row.get("response_param"));
 	}
 

@@ -49,7 +49,10 @@ public class ZuulGatewayTest extends GatewayTestSupport {
 	}
 
 	private void assertNotForwarded(String token, int code) {
-		String path = "/denied-" + UUID.randomUUID();
+		assertNotForwarded("/denied-" + UUID.randomUUID(), token, code);
+	}
+
+	private void assertNotForwarded(String path, String token, int code) {
 		assertEquals(code, route(path, token).getIntValue("code"));
 		assertFalse(Stubs.ehrLog.toString().contains(path));
 	}
@@ -64,6 +67,7 @@ public class ZuulGatewayTest extends GatewayTestSupport {
 	@Test
 	public void missingReplacedUngrantedOrDisabledAccessIsNotForwarded() {
 		assertNotForwarded(null, INVALID_TOKEN.getCode());
+		assertNotForwarded("/api/token/" + UUID.randomUUID(), null, INVALID_TOKEN.getCode());
 		assertNotForwarded(login(app(false)), UNAUTHORIZED_SERVICE.getCode());
 		JSONObject app = app(true);
 		String replaced = login(app);
@@ -83,6 +87,8 @@ public class ZuulGatewayTest extends GatewayTestSupport {
 	@Test
 	public void trustedAppActsAsTheTrustUser() {
 		JSONObject app = app(false);
+		jdbc.update("insert into trust_app_info(app_id_prefix) values(?)", app.getString("appId").substring(1));
+		assertNotForwarded(login(app), UNAUTHORIZED_SERVICE.getCode());
 		jdbc.update("insert into trust_app_info(app_id_prefix) values(?)", app.getString("appId"));
 		JSONObject params = route("/echo", login(app)).getJSONObject("data").getJSONObject("params");
 		assertEquals("A0003", params.getString("zuulLoginName"));

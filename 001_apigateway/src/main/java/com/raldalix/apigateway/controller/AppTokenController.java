@@ -385,6 +385,9 @@ public class AppTokenController {
 
             //验证token
             Claims claims = JwtHelper.parseJWT(token, audience.getBase64Secret());
+            if(claims == null){
+                return new ResultMsg(ResultStatusCode.INVALID_TOKEN, null);
+            }
 
             //验证token是否存在
             Map<String, Object> user = (Map<String, Object>) claims.get("user");

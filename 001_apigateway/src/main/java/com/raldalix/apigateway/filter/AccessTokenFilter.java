@@ -21,6 +21,7 @@ import com.raldalix.common.util.ResultMsg;
 import com.raldalix.common.util.ResultStatusCode;
 import com.netflix.zuul.ZuulFilter;
 import com.netflix.zuul.context.RequestContext;
+import com.netflix.zuul.util.HTTPRequestUtils;
 
 import io.jsonwebtoken.Claims;
 
@@ -100,12 +101,13 @@ public class AccessTokenFilter extends ZuulFilter {
         	status = skipValidToken(ctx);
         }else {
         	//内置服务 skip
-            if (uri.indexOf("/api/token") != -1 || uri.indexOf("/api/hello.do") != -1) {
+            if (uri.startsWith("/api/token") || uri.startsWith("/api/hello.do")) {
             	ctx.setSendZuulResponse(true);
                 return null;
             }
             
-            String serviceName = uri.substring(1, uri.indexOf("/", 1));
+            int serviceEnd = uri.indexOf("/", 1);
+            String serviceName = serviceEnd == -1 ? uri.substring(1) : uri.substring(1, serviceEnd);
             String auth = request.getHeader("Authorization"); // 获取请求头中的用户信息认证JWT Token
             String token = "";
     		if (auth != null && auth.length() > 7) {
@@ -148,7 +150,6 @@ public class AccessTokenFilter extends ZuulFilter {
 	        }
 	        Map<String, Object> user = (Map<String, Object>) claims.get("user");
 	        String appId = claims.getIssuer();
-	        String appSecret = claims.getAudience();
 	        List<TrustAppInfo> trustAppInfoList = trustAppInfoService.findByAppId(appId);
 			if(trustAppInfoList != null && !trustAppInfoList.isEmpty()) {
 				 SysSetting setting = sysSettingService.getByCode("trust_app_user");
@@ -162,10 +163,10 @@ public class AccessTokenFilter extends ZuulFilter {
 						user = (Map<String, Object>) dataObj;
 					}
 			}else {
-				 if(StringUtils.isBlank(appId) || StringUtils.isBlank(appSecret)) {
+				 if(StringUtils.isBlank(appId)) {
 		        	 return ResultStatusCode.UNAUTHORIZED_APP;
 		         }
-				 AppList app = appListService.getByAppIdAndSecret(appId, appSecret);
+				 AppList app = appListService.getByAppId(appId);
 			     if(app == null || app.getEnabled() == 0) {
 		        	 return ResultStatusCode.UNAUTHORIZED_APP;
 			     }
@@ -185,6 +186,9 @@ public class AccessTokenFilter extends ZuulFilter {
 	        }
 	        HttpServletRequest request = ctx.getRequest();
 	        Map<String, List<String>> qp = new HashMap<>();
+	        if (HTTPRequestUtils.getInstance().getQueryParams() != null) { //保留客户端的查询参数
+	        	qp.putAll(HTTPRequestUtils.getInstance().getQueryParams());
+	        }
 	        List<String> tempList = new ArrayList<>();
 	        tempList.add(userId);
 	        qp.put("zuulUserId", tempList);
@@ -217,6 +221,9 @@ public class AccessTokenFilter extends ZuulFilter {
 	private ResultStatusCode skipValidToken(RequestContext ctx) {
        HttpServletRequest request = ctx.getRequest();
        Map<String, List<String>> qp = new HashMap<>();
+       if (HTTPRequestUtils.getInstance().getQueryParams() != null) { //保留客户端的查询参数
+    	   qp.putAll(HTTPRequestUtils.getInstance().getQueryParams());
+       }
        List<String> tempList = new ArrayList<>();
        String encData = request.getParameter("encData");
        String encKey = request.getParameter("encKey");

@@ -85,13 +85,13 @@ public class AppTokenFilter implements Filter {
 				sol.setId(RandomUtil.randomString(32, null));
 				String dataJson = request.getParameter("dataJson");
 				Map data = JSONObject.parseObject(dataJson, Map.class);
-				Object obj = data.get("loginName");
+				Object obj = data == null ? null : data.get("loginName");
 				if (obj != null) {
 					sol.setLoginName(obj.toString());
 				}
 				sol.setOperateId(so.getId());
 				sol.setOperateStatus((response.getStatus() == 200) ? 1 : 0);
-				sol.setRemoteIp(remoteIp);
+				sol.setRemoteIp(request.getRemoteAddr());
 				sol.setRequestParam(dataJson);
 				sol.setResponseParam(respJson);
 				sol.setOperateTime(new Date());

@@ -98,11 +98,10 @@ public class CloudFilter implements Filter {
 			}
 			Map<String, Object> user = (Map<String, Object>)claims.get("user");
 			String appId = claims.getIssuer();
-			String appSecret = claims.getAudience();
-			if (StringUtils.isBlank(appId) || StringUtils.isBlank(appSecret)) {
+			if (StringUtils.isBlank(appId)) {
 				return ResultStatusCode.UNAUTHORIZED_APP;
 			}
-            AppList app = appListService.getByAppIdAndSecret(appId, appSecret);
+            AppList app = appListService.getByAppId(appId);
             if (app == null || app.getEnabled()==0) {
             	return ResultStatusCode.UNAUTHORIZED_APP;
 			}

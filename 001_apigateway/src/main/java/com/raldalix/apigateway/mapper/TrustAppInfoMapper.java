@@ -14,7 +14,7 @@ public interface TrustAppInfoMapper {
     @ResultMap("com.raldalix.apigateway.mapper.TrustAppInfoMapper.BaseResultMap")
     List<TrustAppInfo> findAll();
 
-    @Select("select * from trust_app_info where LOCATE(app_id_prefix, #{appId})>0")
+    @Select("select * from trust_app_info where LOCATE(app_id_prefix, #{appId})=1")
     @ResultMap("com.raldalix.apigateway.mapper.TrustAppInfoMapper.BaseResultMap")
     List<TrustAppInfo> findByAppId(@Param("appId") String appId);
 }

@@ -30,7 +30,7 @@ public class JwtHelper {
 	}
 
 	/**
-	 * 生成token：用户信息放入user，签发者为appId，接收方为appSecret
+	 * 生成token：用户信息放入user，签发者为appId；appSecret只用于登录校验，不写入token
 	 */
 	public static String createJWT(Map<String, Object> user, String appId, String appSecret, String base64Secret) {
 		SignatureAlgorithm signatureAlgorithm = SignatureAlgorithm.HS256;
@@ -40,7 +40,6 @@ public class JwtHelper {
 				.setId(UUIDUtil.randomUUID())
 				.claim("user", user)
 				.setIssuer(appId)
-				.setAudience(appSecret)
 				.signWith(signatureAlgorithm, signingKey)
 				.compact();
 	}
