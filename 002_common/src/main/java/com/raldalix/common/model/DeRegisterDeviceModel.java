@@ -78,7 +78,7 @@ public class DeRegisterDeviceModel extends BaseModel {
 				.getInstance("MD5");
 		Base64.Encoder base64en = Base64.getEncoder();
 		String beforeMd = "1.0bpm" + msgType + node.toString() + "YOUR_APP_SECRET";
-		String afterMd = base64en.encodeToString(md5.digest(beforeMd.getBytes()));
+		String afterMd = base64en.encodeToString(md5.digest(beforeMd.getBytes("UTF-8")));
 		checksum = afterMd;
 
 	}

@@ -108,6 +108,6 @@ public class RegisterDeviceModel extends BaseModel {
 		// 创建MD5
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		String beforeMd = "1.0bpm" + msgType + node.toString() + "YOUR_APP_SECRET";
-		checksum = Base64.getEncoder().encodeToString(md5.digest(beforeMd.getBytes()));
+		checksum = Base64.getEncoder().encodeToString(md5.digest(beforeMd.getBytes("UTF-8")));
 	}
 }

@@ -9,7 +9,7 @@ import java.security.SecureRandom;
 public class RandomUtil {
 
     private static SecureRandom randomizer;
-    private static final char[] PRINTABLE_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ012345679".toCharArray();
+    private static final char[] PRINTABLE_CHARACTERS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".toCharArray();
 
     static {// 使用各种值作为随机的种子
         randomizer = new SecureRandom();
