@@ -84,12 +84,12 @@ public class AccessTokenFilter extends ZuulFilter {
 		RequestContext ctx = RequestContext.getCurrentContext();
 		HttpServletRequest request = ctx.getRequest();
 		String method = request.getMethod();
-		String remoteIp = request.getHeader("Origin");
+		String origin = request.getHeader("Origin");
 		if ("OPTIONS".equalsIgnoreCase(method)) {
 			ctx.setSendZuulResponse(false);
 			ctx.setResponseStatusCode(204);
 			ctx.getResponse().setHeader("Access-Control-Allow-Headers", "authorization, content-type");
-			ctx.getResponse().setHeader("Access-Control-Allow-Origin", remoteIp);
+			ctx.getResponse().setHeader("Access-Control-Allow-Origin", origin);
 			return null;
 		}
 		String uri = request.getRequestURI();
@@ -118,7 +118,7 @@ public class AccessTokenFilter extends ZuulFilter {
     		}
     		status = validationAuth(token, serviceName, ctx);
         }
-		ctx.getResponse().setHeader("Access-Control-Allow-Origin", remoteIp);
+		ctx.getResponse().setHeader("Access-Control-Allow-Origin", origin);
 		ctx.getResponse().setHeader("Access-Control-Allow-Headers", "authorization, content-type");
 
         if (status.getCode() == 200) {  //可以继续走下面的Filter,调用到真实的http接口

@@ -51,14 +51,14 @@ public class AppTokenFilter implements Filter {
 		YangResponseWrapper response = new YangResponseWrapper(httpResponse);
 		// 预检请求放行
 		String method = request.getMethod();
-		String remoteIp = request.getHeader("Origin");
+		String origin = request.getHeader("Origin");
 		if ("OPTIONS".equalsIgnoreCase(method)) {
 			response.setHeader("Access-Control-Allow-Headers", "authorization, content-type");
-			response.setHeader("Access-Control-Allow-Origin", remoteIp);
+			response.setHeader("Access-Control-Allow-Origin", origin);
 			return;
 		}
 		response.setHeader("Access-Control-Allow-Headers", "authorization, content-type");
-		response.setHeader("Access-Control-Allow-Origin", remoteIp);
+		response.setHeader("Access-Control-Allow-Origin", origin);
 
 		// 未带encKey时，encData原样存为dataJson参数
 		String encData = request.getParameter("encData");

@@ -48,14 +48,14 @@ public class CloudFilter implements Filter {
 
 		//预检请求放行
 		String method = request.getMethod();
-		String remoteIp = request.getHeader("Origin");
+		String origin = request.getHeader("Origin");
 		if ("OPTIONS".equalsIgnoreCase(method)) {
 			response.setHeader("Access-Control-Allow-Headers", "authorization, content-type");
-			response.setHeader("Access-Control-Allow-Origin", remoteIp);
+			response.setHeader("Access-Control-Allow-Origin", origin);
 			return;
 		}
 		response.setHeader("Access-Control-Allow-Headers", "authorization, content-type");
-		response.setHeader("Access-Control-Allow-Origin", remoteIp);
+		response.setHeader("Access-Control-Allow-Origin", origin);
 
 		String auth = request.getHeader("Authorization");
         String token = "";
