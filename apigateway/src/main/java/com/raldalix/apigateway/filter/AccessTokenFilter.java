@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -87,7 +88,7 @@ public class AccessTokenFilter extends ZuulFilter {
 		String origin = request.getHeader("Origin");
 		if ("OPTIONS".equalsIgnoreCase(method)) {
 			ctx.setSendZuulResponse(false);
-			ctx.setResponseStatusCode(204);
+			ctx.setResponseStatusCode(HttpServletResponse.SC_NO_CONTENT);
 			ctx.getResponse().setHeader("Access-Control-Allow-Headers", "authorization, content-type");
 			ctx.getResponse().setHeader("Access-Control-Allow-Origin", origin);
 			return null;
@@ -229,7 +230,6 @@ public class AccessTokenFilter extends ZuulFilter {
        String encKey = request.getParameter("encKey");
        // 未加密的数据作为dataJson传递
        if((encKey != null || encData != null)  && !StringUtils.isNotBlank(encKey)) {
-	       tempList = new ArrayList<>();
 	       tempList.add(encData);
 	       qp.put("dataJson", tempList);
        }

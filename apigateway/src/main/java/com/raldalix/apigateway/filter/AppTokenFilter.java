@@ -90,7 +90,7 @@ public class AppTokenFilter implements Filter {
 					sol.setLoginName(obj.toString());
 				}
 				sol.setOperateId(so.getId());
-				sol.setOperateStatus((response.getStatus() == 200) ? 1 : 0);
+				sol.setOperateStatus((response.getStatus() == HttpServletResponse.SC_OK) ? 1 : 0);
 				sol.setRemoteIp(request.getRemoteAddr());
 				sol.setRequestParam(dataJson);
 				sol.setResponseParam(respJson);

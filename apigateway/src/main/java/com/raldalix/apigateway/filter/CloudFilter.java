@@ -72,7 +72,7 @@ public class CloudFilter implements Filter {
 
 		if (resultMsg.getCode() != 200) {
 			response.setHeader("Content-type","text/html;charset=UTF-8");
-			response.setStatus(401);
+			response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 			response.getWriter().write(resultMsg.toString());
 			return;
 		} else {
